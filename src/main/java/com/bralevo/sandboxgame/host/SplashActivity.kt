@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     /** 检查是否已有 Intent type 以插件包名开头的任务 */
     private fun hasRunningAppTask(): Boolean {
-        val pkg = FeatureSwitch.instance.getPluginPackage()
+        val pkg = FeatureSwitch.getPluginPackage()
         // An empty package returns here, before the non-null assertion below.
         if (TextUtils.isEmpty(pkg)) return false
         val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     private fun createSplashLatch(): CountDownLatch {
         val latch = CountDownLatch(1)
-        AdInitializer.instance.loadSplashAd(this, object : AdInitializer.instance.Callback() {
+        AdInitializer.loadSplashAd(this, object : AdInitializer.Callback() {
             override fun onResult(success: Boolean) {
                 latch.countDown()
             }
@@ -88,18 +88,18 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         return latch
     }
 
-    override fun initView() {
-        if (FeatureSwitch.instance.isPrivacyAccepted()) {
+    override fun initViews() {
+        if (FeatureSwitch.isPrivacyAccepted()) {
             init()
         } else {
-            PrivacyPopHelper.instance.show(this,
-                onCancel = { finishAndRemoveTask() },
-                onAgree = {
+            PrivacyPopHelper.show(this,
+                cancelListener = { finishAndRemoveTask() },
+                confirmListener = {
                     lifecycleScope.launch {
                         delay(500)
-                        FeatureSwitch.instance.setPrivacyAccepted(true)
-                        AdInitializer.instance.init(application)
-                        OaidManager.instance.requestOaid(this@SplashActivity)
+                        FeatureSwitch.setPrivacyAccepted(true)
+                        AdInitializer.init(application)
+                        OaidManager.requestOaid(this@SplashActivity)
                         init()
                     }
                 })
@@ -111,15 +111,15 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         overridePendingTransition(0, 0)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_splash
+    override fun layoutId(): Int = R.layout.activity_splash
 
     private fun startupPlugin(splashCountDownLatch: CountDownLatch?, checkPluginUpdate: Boolean) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val instance = FeatureSwitch.instance
+            val instance = FeatureSwitch
             val version = instance.getSavedVersion()
             // Reinstall when the saved version is null or differs from the installed one; without
             // the update check, launch directly.
-            if (!checkPluginUpdate || (version != null && version == PluginInstaller.instance.getInstalledVersion(this@SplashActivity))) {
+            if (!checkPluginUpdate || (version != null && version == PluginInstaller.getInstalledVersion(this@SplashActivity))) {
                 splashCountDownLatch?.await()
                 launchPackage(instance.getPluginPackage())
             } else {
@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                     mBinding.loadingView.visibility = View.VISIBLE
                 }
                 Logger.debug("正在安装插件...")
-                PluginInstaller.instance.install(this@SplashActivity)
+                PluginInstaller.install(this@SplashActivity)
                 splashCountDownLatch?.await()
                 launchPackage(instance.getPluginPackage())
             }

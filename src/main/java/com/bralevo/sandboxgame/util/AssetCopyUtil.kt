@@ -33,7 +33,7 @@ class AssetCopyUtil {
                 return true
             } catch (e: IOException) {
                 // Only IOException becomes false; other exceptions reach the caller.
-                LogUtil.logError(e)
+                Logger.dumpStackTrace(e)
                 return false
             }
         }

@@ -1,0 +1,5 @@
+package listener
+
+fun interface PrivacyCancelListener {
+    fun onCancel()
+}

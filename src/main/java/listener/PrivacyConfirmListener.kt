@@ -1,0 +1,5 @@
+package listener
+
+fun interface PrivacyConfirmListener {
+    fun onConfirm()
+}
