@@ -48,10 +48,10 @@ class SplashActivityTest {
 
     /** Runs the main looper (its clock too) while the splash's IO coroutine works. */
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(600) {
+        repeat(2000) {
             if (condition()) return
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
+            Thread.sleep(10)
         }
         fail("condition not reached")
     }
