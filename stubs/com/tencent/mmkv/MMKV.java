@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 
 public final class MMKV {
-    private static SharedPreferences sDefault;
+    private static MMKV sDefault;
     private final SharedPreferences prefs;
 
     private MMKV(SharedPreferences prefs) {
@@ -19,7 +19,7 @@ public final class MMKV {
 
     /** Returns the store's root folder. */
     public static String initialize(Context context) {
-        sDefault = context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE);
+        sDefault = new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
         return new File(context.getFilesDir().getParentFile(), "shared_prefs").getAbsolutePath();
     }
 
@@ -27,7 +27,7 @@ public final class MMKV {
         if (sDefault == null) {
             throw new IllegalStateException("MMKV.initialize() has not been called");
         }
-        return new MMKV(sDefault);
+        return sDefault;
     }
 
     public boolean encode(String key, boolean value) {

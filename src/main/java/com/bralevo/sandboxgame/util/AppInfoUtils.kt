@@ -11,9 +11,12 @@ object AppInfoUtils {
     fun getAppLabel(context: Context): String =
         context.applicationInfo.loadLabel(context.packageManager).toString()
 
-    fun getUmengAppKey(context: Context): String? =
+    fun getUmengAppKey(context: Context) = getMetaData(context, "UMENG_APPKEY")
+
+    /** A string meta-data value from the app's manifest. */
+    internal fun getMetaData(context: Context, key: String): String? =
         context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            .metaData?.getString("UMENG_APPKEY")
+            .metaData?.getString(key)
 
     /** Logs every uncaught exception, then hands it to the handler that was there before. */
     fun installCrashHandler(app: Application) {
