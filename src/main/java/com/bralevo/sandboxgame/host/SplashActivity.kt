@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
@@ -154,13 +155,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     private fun waitForVaEngine(block: () -> Unit) {
         lifecycleScope.launch {
             val interval = 500L
-            // The 10 s budget counts only the delays, not the time spent in waitForEngine; the
-            // block runs even if the engine never launched.
+            // The 10 s budget counts only the delays, not the time spent in waitForEngine, which
+            // blocks on the IO dispatcher; the block runs even if the engine never launched.
             val totalTime = 1000L * 10L
             var remaining = totalTime
 
             while (!VirtualCore.get().isEngineLaunched() && remaining > 0) {
-                VirtualCore.get().waitForEngine()
+                withContext(Dispatchers.IO) { VirtualCore.get().waitForEngine() }
                 delay(interval)
                 remaining -= interval
             }

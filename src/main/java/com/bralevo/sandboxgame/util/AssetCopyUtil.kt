@@ -19,17 +19,20 @@ class AssetCopyUtil {
             try {
                 val assetManager = context.assets
                 val inputStream: InputStream = assetManager.open(assetsName)
-                // fileName goes straight to FileOutputStream, so it must be a full writable path.
-                // An existing file is truncated.
-                val fileOutputStream = FileOutputStream(fileName)
-                val buffer = ByteArray(1024)
-                var length: Int
-                // read returns -1 at the end of the asset, which ends the loop.
-                while ((inputStream.read(buffer).also { length = it }) > 0) {
-                    fileOutputStream.write(buffer, 0, length)
+                // use closes both streams, also when a read or write fails.
+                inputStream.use {
+                    // fileName goes straight to FileOutputStream, so it must be a full writable path.
+                    // An existing file is truncated.
+                    val fileOutputStream = FileOutputStream(fileName)
+                    fileOutputStream.use {
+                        val buffer = ByteArray(1024)
+                        var length: Int
+                        // read returns -1 at the end of the asset, which ends the loop.
+                        while ((inputStream.read(buffer).also { length = it }) > 0) {
+                            fileOutputStream.write(buffer, 0, length)
+                        }
+                    }
                 }
-                fileOutputStream.close()
-                inputStream.close()
                 return true
             } catch (e: IOException) {
                 // Only IOException becomes false; other exceptions reach the caller.

@@ -17,6 +17,7 @@ import com.bralevo.sandboxgame.ad.OaidManager
 import com.bralevo.sandboxgame.base.WebViewActivity
 import com.bralevo.sandboxgame.util.FeatureSwitch
 import com.bralevo.sandboxgame.util.PluginInstaller
+import com.bralevo.sandboxgame.virtual.VirtualAppConfig
 import com.elrozo.virtual.client.core.VirtualCore
 import com.elrozo.virtual.client.preview.CustomPreviewActivity
 import org.junit.Assert.assertEquals
@@ -124,6 +125,20 @@ class SplashActivityTest {
         val second = splash()
         idleUntil { second.isFinishing }
         assertEquals(View.GONE, second.mBinding.loadingView.visibility)
+        assertPluginPreviewStarted()
+    }
+
+    @Test
+    fun engineStillStartingLeavesTheUiFreeThenLaunches() {
+        FeatureSwitch.setPrivacyAccepted(true)
+        VirtualCore::class.java.getDeclaredField("engineLaunched").apply { isAccessible = true }
+            .setBoolean(VirtualCore.get(), false)
+        val activity = splash()
+        Thread { Thread.sleep(3000); VirtualCore.get().startup(app, VirtualAppConfig(app.packageName)) }.start()
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12))
+        assertFalse(VirtualCore.get().isEngineLaunched())
+        idleUntil { activity.isFinishing }
         assertPluginPreviewStarted()
     }
 
