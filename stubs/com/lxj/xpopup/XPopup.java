@@ -1,7 +1,7 @@
 /*
- * Stand-in for the XPopup library, which no registry here serves. The app calls it under
- * obfuscated member names, kept as written: X, M, L and c0 hide what they set, so they are
- * accepted and change nothing; t(popup) hands the popup on for K() to show.
+ * Stand-in for the XPopup library, which no registry here serves. X, M, L and c0 are obfuscated
+ * names kept as the app calls them: they hide what they set, so they are accepted and change
+ * nothing; asCustom(popup) hands the popup on for show().
  */
 package com.lxj.xpopup;
 
@@ -30,7 +30,7 @@ public final class XPopup {
             return this;
         }
 
-        public BasePopupView t(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             return popup;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Part of the XPopup stand-in: a popup over the activity's content. K() shows it, inflating the
- * inner layout and calling l() the first time; q() dismisses it.
+ * Part of the XPopup stand-in: a popup over the activity's content. show() shows it, inflating
+ * the inner layout and calling onCreate() the first time; dismiss() dismisses it.
  */
 package com.lxj.xpopup.core;
 
@@ -23,21 +23,21 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    protected void l() {
+    protected void onCreate() {
     }
 
-    public BasePopupView K() {
+    public BasePopupView show() {
         if (!created) {
             created = true;
             LayoutInflater.from(getContext()).inflate(getInnerLayoutId(), this, true);
-            l();
+            onCreate();
         }
         ViewGroup content = ((Activity) getContext()).findViewById(android.R.id.content);
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return this;
     }
 
-    public void q() {
+    public void dismiss() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -107,13 +107,13 @@ class PrivacyPop(activity: Activity) : BasePopupView(activity) {
     fun setListeners(
         cancelListener: PrivacyCancelListener?, confirmListener: PrivacyConfirmListener?
     ) {
-        // Either listener may be null; that button then only calls q().
+        // Either listener may be null; that button then only calls dismiss().
         this.cancelListener = cancelListener
         this.confirmListener = confirmListener
     }
 
-    override fun l() {
-        super.l()
+    override fun onCreate() {
+        super.onCreate()
 
         val tvContent = findViewById<TextView>(R.id.tv_content)
         val tvExit = findViewById<TextView>(R.id.tv_exit)
@@ -128,13 +128,13 @@ class PrivacyPop(activity: Activity) : BasePopupView(activity) {
 
         // 设置退出按钮点击事件
         ClickDebouncer.setOnDebouncedClick(tvExit, {
-            q()
+            dismiss()
             cancelListener?.onCancel()
         }, 1000L)
 
         // 设置确认按钮点击事件
         ClickDebouncer.setOnDebouncedClick(btnConfirm, {
-            q()
+            dismiss()
             confirmListener?.onConfirm()
         }, 1000L)
     }

@@ -30,7 +30,7 @@ object PrivacyPopHelper {
             .M(false)
             .L(false)
             .c0(true)
-            .t(popup)
-            .K()
+            .asCustom(popup)
+            .show()
     }
 }
