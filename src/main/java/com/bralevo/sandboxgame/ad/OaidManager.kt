@@ -22,8 +22,8 @@ object OaidManager  {
 
     fun requestOaid(context: Context) {
         try {
-            MdidSdkHelper.InitSdk(context, true) { z, supplier ->
-                handleSdkResult(z, supplier)
+            MdidSdkHelper.InitSdk(context, true) { isSupported, supplier ->
+                handleSdkResult(isSupported, supplier)
             }
         } catch (e: Exception) {
             Logger.dumpStackTrace(e)
@@ -35,7 +35,7 @@ object OaidManager  {
         OaidTimeoutTimer(10 * 1000).start()
     }
 
-    private fun handleSdkResult(z: Boolean, supplier: IdSupplier?) {
+    private fun handleSdkResult(isSupported: Boolean, supplier: IdSupplier?) {
         oaidLiveData.postValue(supplier?.oaid)
     }
 
@@ -44,7 +44,7 @@ object OaidManager  {
         override fun onFinish() {
             // Still null after 10 s, whether nothing or only a null arrived.
             if (oaidLiveData.value == null) {
-                 Logger.error("获取oaid超时")
+                Logger.error("获取oaid超时")
                 oaidLiveData.postValue(null)
             }
         }
