@@ -61,7 +61,7 @@ class App : Application() {
          */
         private fun initAnalytics(app: App, oaid: String?) {
             Logger.debug("oaid = $oaid")
-            UMConfigure.submitPolicyGrantResult(app, true);
+            UMConfigure.submitPolicyGrantResult(app, true)
             UMConfigure.init(
                 app,
                 AppInfoUtils.getUmengAppKey(app),

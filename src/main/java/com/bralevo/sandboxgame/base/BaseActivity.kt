@@ -18,7 +18,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
         // A layoutId of 0 or less skips setContentView and leaves mBinding unset, so reading it
         // then throws. layoutId is called twice and must return the same value.
         if (layoutId() > 0) {
-            mBinding = (DataBindingUtil.setContentView(this, layoutId()))
+            mBinding = DataBindingUtil.setContentView(this, layoutId())
         }
         // The binding is already set here when there is a layout.
         initViews()

@@ -116,13 +116,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     private fun startupPlugin(splashCountDownLatch: CountDownLatch?, checkPluginUpdate: Boolean) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val instance = FeatureSwitch
-            val version = instance.getSavedVersion()
+            val version = FeatureSwitch.getSavedVersion()
             // Reinstall when the saved version is null or differs from the installed one; without
             // the update check, launch directly.
             if (!checkPluginUpdate || (version != null && version == PluginInstaller.getInstalledVersion(this@SplashActivity))) {
                 splashCountDownLatch?.await()
-                launchPackage(instance.getPluginPackage())
+                launchPackage(FeatureSwitch.getPluginPackage())
             } else {
                 // This coroutine runs on IO, so the view change is posted to the main dispatcher.
                 launch(Dispatchers.Main) {
@@ -131,7 +130,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 Logger.debug("正在安装插件...")
                 PluginInstaller.install(this@SplashActivity)
                 splashCountDownLatch?.await()
-                launchPackage(instance.getPluginPackage())
+                launchPackage(FeatureSwitch.getPluginPackage())
             }
         }
     }

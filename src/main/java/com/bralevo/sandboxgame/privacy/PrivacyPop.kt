@@ -67,10 +67,10 @@ class PrivacyPop(activity: Activity) : BasePopupView(activity) {
             }
 
             // 高亮第二段中的“同意”二字（无点击动作）
-            val appNameIndex1 = 100 + appName.length
+            val agreeIndex = 100 + appName.length
             // The first paragraph plus "\n\n" is 74 + appName.length chars, and "同" is 26 further
             // in. The null listener leaves this span coloured but inert.
-            addClickSpan(this, appNameIndex1, appNameIndex1 + 2, null)
+            addClickSpan(this, agreeIndex, agreeIndex + 2, null)
         }
 
         contentSpan = builder
