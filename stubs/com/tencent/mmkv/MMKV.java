@@ -7,8 +7,6 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.io.File;
-
 public final class MMKV {
     private static MMKV sDefault;
     private final SharedPreferences prefs;
@@ -17,10 +15,8 @@ public final class MMKV {
         this.prefs = prefs;
     }
 
-    /** Returns the store's root folder. */
-    public static String initialize(Context context) {
+    public static void initialize(Context context) {
         sDefault = new MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
-        return new File(context.getFilesDir().getParentFile(), "shared_prefs").getAbsolutePath();
     }
 
     public static MMKV defaultMMKV() {
